@@ -587,7 +587,7 @@ public class GpgConnection extends Extension {
 		try {
 			if (isSignedIn()) {
 				Games.getSnapshotsClient(mainActivity, mSignedInAccount)
-				.open(currentFileName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+				.open(filename, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception ex) {

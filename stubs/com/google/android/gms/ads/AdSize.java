@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads, which needs Google Play services on a device and Google's ad servers: the size of a banner, in dp.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	public final int width;
+	public final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
