@@ -353,6 +353,10 @@ public class GpgConnection extends Extension {
 			Games.getAchievementsClient(mainActivity, mSignedInAccount).load(false).addOnCompleteListener(new OnCompleteListener<AnnotatedData<AchievementBuffer>>() {
 				@Override
 				public void onComplete(Task<AnnotatedData<AchievementBuffer>> task) {
+					if (!task.isSuccessful()) {
+						return;
+					}
+					
 					AchievementBuffer buffer = task.getResult().get();
 					
 					for (Achievement achievement : buffer) {
@@ -400,6 +404,10 @@ public class GpgConnection extends Extension {
 			Games.getLeaderboardsClient(mainActivity, mSignedInAccount).loadLeaderboardMetadata(false).addOnCompleteListener(new OnCompleteListener<AnnotatedData<LeaderboardBuffer>>() {
 				@Override
 				public void onComplete(Task<AnnotatedData<LeaderboardBuffer>> task) {
+					if (!task.isSuccessful()) {
+						return;
+					}
+					
 					LeaderboardBuffer buffer = task.getResult().get();
 					
 					for (Leaderboard leaderboard : buffer) {
@@ -625,6 +633,10 @@ public class GpgConnection extends Extension {
 							.addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
 								@Override
 								public void onComplete(Task<SnapshotMetadata> task) {
+									if (!task.isSuccessful()) {
+										return;
+									}
+									
 									if (showLogInfo) Log.i(TAG, mainContext.getString(R.string.writing_snapshot_success));
 									reportGooglePlayGamesEvent(SNAPSHOT_SAVED);
 								}
@@ -689,12 +701,18 @@ public class GpgConnection extends Extension {
 						catch (IOException ex) {
 							if (showLogInfo) Log.i(TAG, mainContext.getString(R.string.error_reading_snapshot), ex);
 							
+							reportGooglePlayGamesEvent(SNAPSHOT_LOADING_FAILED);
+							
 							return null;
 						}
 					}})
 				.addOnCompleteListener(new OnCompleteListener<byte[]>() {
 					@Override
 					public void onComplete(Task<byte[]> task) {
+						if (!task.isSuccessful() || task.getResult() == null) {
+							return;
+						}
+						
 						if (showLogInfo) Log.i(TAG, mainContext.getString(R.string.loading_creating_snapshot_success));
 						
 						reportGooglePlayGamesEvent(SNAPSHOT_LOADED);

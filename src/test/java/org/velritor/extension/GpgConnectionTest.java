@@ -10,6 +10,7 @@ import static org.velritor.extension.ExampleGame.idle;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.velritor.extension.gpgconnection.R;
 import org.velritor.lime.HaxeObject;
 
+import com.google.android.gms.games.Games;
+
 @RunWith(RobolectricTestRunner.class)
 public class GpgConnectionTest {
 
 	private static final String SIGNED_IN = "fromNativeOnGooglePlayGamesEvent SIGNED_IN";
 	private static final String SIGNED_OUT = "fromNativeOnGooglePlayGamesEvent SIGNED_OUT";
+	private static final String LOADING_FAILED = "fromNativeOnGooglePlayGamesEvent SNAPSHOT_LOADING_FAILED";
 
 	private ActivityController<ExampleGame.Host> host;
 	private ExampleGame.Game game;
@@ -34,6 +38,7 @@ public class GpgConnectionTest {
 	// Play Games remembers the player between tests, as between runs: each test starts signed out.
 	@Before
 	public void setUp() {
+		Games.failingCall = null;
 		host = Robolectric.buildActivity(ExampleGame.Host.class).setup();
 		game = new ExampleGame.Game();
 		GpgConnection.setHaxeCallbackObjectAndInit(new HaxeObject(game), true, true);
@@ -138,7 +143,7 @@ public class GpgConnectionTest {
 	public void savedGamesAreWrittenAndLoadedByName() {
 		GpgConnection.loadFunction("slot1");
 		idle();
-		assertEquals(Collections.singletonList("fromNativeOnGooglePlayGamesEvent SNAPSHOT_LOADING_FAILED"), game.received);
+		assertEquals(Collections.singletonList(LOADING_FAILED), game.received);
 
 		signIn();
 		game.received.clear();
@@ -151,5 +156,30 @@ public class GpgConnectionTest {
 		assertEquals("level=3", GpgConnection.readFunction());
 		GpgConnection.loadFunction("slot2");
 		assertEquals("level=9", GpgConnection.readFunction());
+	}
+
+	@Test
+	public void savedGamesThatFailToOpenReadOrCommitAreReportedAsFailed() {
+		signIn();
+		game.received.clear();
+		Games.failingCall = "open";
+		GpgConnection.loadFunction("slot1");
+		Games.failingCall = "readFully";
+		GpgConnection.loadFunction("slot1");
+		Games.failingCall = "commitAndClose";
+		GpgConnection.writeFunction("slot1", "level=3");
+		idle();
+		assertEquals(Arrays.asList(LOADING_FAILED, LOADING_FAILED, "fromNativeOnGooglePlayGamesEvent SNAPSHOT_SAVING_FAILED"), game.received);
+	}
+
+	@Test
+	public void signInGoesOnWhenTheAchievementsOrScoresFailToLoad() {
+		Games.failingCall = "load";
+		signIn();
+		GpgConnection.signOut();
+		Games.failingCall = "loadLeaderboardMetadata";
+		signIn();
+		idle();
+		assertEquals(Arrays.asList(SIGNED_IN, SIGNED_OUT, SIGNED_IN), game.received.stream().filter(event -> event.startsWith("fromNativeOnGooglePlayGamesEvent")).collect(Collectors.toList()));
 	}
 }

@@ -17,6 +17,9 @@ public class AchievementsClient {
 	private static final Map<String, Achievement> achievements = new LinkedHashMap<String, Achievement>();
 
 	public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
+		if ("load".equals(Games.failingCall)) {
+			return Games.failure();
+		}
 		AchievementBuffer buffer = new AchievementBuffer();
 		buffer.addAll(achievements.values());
 		return Task.forResult(new AnnotatedData<AchievementBuffer>(buffer));

@@ -4,8 +4,18 @@ package com.google.android.gms.games;
 import android.app.Activity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
+
+import java.io.IOException;
 
 public class Games {
+
+	// Set by a test: the name of the call to Google's servers that fails, as it does without a network.
+	public static String failingCall;
+
+	static <T> Task<T> failure() {
+		return Task.forException(new IOException(failingCall + " failed: no network"));
+	}
 
 	public static GamesClient getGamesClient(Activity activity, GoogleSignInAccount account) {
 		return new GamesClient();

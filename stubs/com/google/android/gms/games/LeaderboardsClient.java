@@ -18,6 +18,9 @@ public class LeaderboardsClient {
 	private static final Map<String, Long> bestScores = new LinkedHashMap<String, Long>();
 
 	public Task<AnnotatedData<LeaderboardBuffer>> loadLeaderboardMetadata(boolean forceReload) {
+		if ("loadLeaderboardMetadata".equals(Games.failingCall)) {
+			return Games.failure();
+		}
 		LeaderboardBuffer buffer = new LeaderboardBuffer();
 		for (Map.Entry<String, Long> best : bestScores.entrySet()) {
 			buffer.add(new Leaderboard(best.getKey(), new LeaderboardVariant(best.getValue())));

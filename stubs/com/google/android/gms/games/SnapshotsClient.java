@@ -30,6 +30,9 @@ public class SnapshotsClient {
 	}
 
 	public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
+		if ("open".equals(Games.failingCall)) {
+			return Games.failure();
+		}
 		byte[] contents = savedGames.get(name);
 		if (contents == null && !createIfNotFound) {
 			return Task.forException(new FileNotFoundException("No saved game named " + name));
@@ -38,6 +41,9 @@ public class SnapshotsClient {
 	}
 
 	public Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange metadataChange) {
+		if ("commitAndClose".equals(Games.failingCall)) {
+			return Games.failure();
+		}
 		try {
 			savedGames.put(snapshot.name, snapshot.getSnapshotContents().readFully());
 			return Task.forResult(new SnapshotMetadata(snapshot.name, metadataChange.description));

@@ -1,6 +1,8 @@
 // Stand-in for Google Play Games, which needs Google Play services on a device and Google's servers: the bytes of an open saved game.
 package com.google.android.gms.games.snapshot;
 
+import com.google.android.gms.games.Games;
+
 import java.io.IOException;
 
 public class SnapshotContents {
@@ -12,6 +14,9 @@ public class SnapshotContents {
 	}
 
 	public byte[] readFully() throws IOException {
+		if ("readFully".equals(Games.failingCall)) {
+			throw new IOException("The saved game could not be read");
+		}
 		return contents.clone();
 	}
 
