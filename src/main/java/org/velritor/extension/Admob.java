@@ -183,7 +183,7 @@ public class Admob extends Extension {
 	private static String md5(String s) {
 		try {
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes(), 0, s.length());
 			String hash = new BigInteger(1, digest.digest()).toString(16);
 			
@@ -268,7 +268,7 @@ public class Admob extends Extension {
 		layout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 		layout.addView(ad);
 		layout.bringToFront();
-		FrameLayout parentView = (FrameLayout) mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
+		FrameLayout parentView = mainActivity.getWindow().getDecorView().findViewById(android.R.id.content);
 		parentView.addView(layout);
 	}
 	
