@@ -135,12 +135,12 @@ public class Admob extends Extension {
 				int tagForChildDirectedTreatmentValue = tagForChildDirectedTreatment ? 1 : 0;
 				
 				if (testingAds) {
-					String android_id = Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-					String androidId = md5(android_id).toUpperCase();
+					String androidId = Settings.Secure.getString(mainActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+					String deviceId = md5(androidId).toUpperCase();
 					if (instance.showLogInfo) {
-						Log.i(TAG, "DEVICE ID: " + androidId);
+						Log.i(TAG, "DEVICE ID: " + deviceId);
 					}
-					testDeviceIds.add(androidId);
+					testDeviceIds.add(deviceId);
 				}
 				testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
 				instance.interstitialAds = new HashMap<String, InterstitialAd>();
@@ -188,9 +188,9 @@ public class Admob extends Extension {
 			String hash = new BigInteger(1, digest.digest()).toString(16);
 			
 			// Create Zero filling
-			String length = "00000000000000000000000000000000";
+			String zeros = "00000000000000000000000000000000";
 			if (hash.length() < 32) {
-				return length.substring(hash.length()) + hash;
+				return zeros.substring(hash.length()) + hash;
 			} else {
 				return hash;
 			}
@@ -240,7 +240,7 @@ public class Admob extends Extension {
 			}
 	
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				reportEvent(bannerId, FAILED);
 			}
 	
@@ -304,7 +304,7 @@ public class Admob extends Extension {
 			}
 	
 			@Override
-			public void onAdFailedToLoad(LoadAdError errorCode) {
+			public void onAdFailedToLoad(LoadAdError adError) {
 				reportEvent(interstitialId, FAILED);
 			}
 	
