@@ -171,10 +171,10 @@ public class GpgConnection extends Extension {
 	
 	// Public methods
 	
-	public static void setHaxeCallbackObjectAndInit(HaxeObject uncastedHaxeObjectHandler, boolean showLogs, boolean savedGames) {
+	public static void setHaxeCallbackObjectAndInit(HaxeObject haxeObject, boolean showLogs, boolean savedGames) {
 		Log.i(TAG, "setHaxeCallbackObjectAndInit con Saved Games: " + savedGames);
 		
-		haxeObjectHandler = uncastedHaxeObjectHandler;
+		haxeObjectHandler = haxeObject;
 		
 		usesSavedGames = savedGames;
 		
