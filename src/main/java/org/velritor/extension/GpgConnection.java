@@ -611,7 +611,7 @@ public class GpgConnection extends Extension {
 						
 						// Opening the snapshot was a success and any conflicts have been resolved.
 						try {
-							mSnapshot = task.getResult().getData();
+							mSnapshot = snapshot;
 							mSnapshot.getSnapshotContents().writeBytes(contents.getBytes(StandardCharsets.UTF_8));
 							
 							// Create the change operation
@@ -694,7 +694,7 @@ public class GpgConnection extends Extension {
 						// Opening the snapshot was a success and any conflicts have been resolved.
 						try {
 							// Extract the raw data from the snapshot.
-							mSnapshot = task.getResult().getData();
+							mSnapshot = snapshot;
 							
 							return snapshot.getSnapshotContents().readFully();
 						}
